@@ -1,0 +1,7 @@
+package DaldeRex;
+
+/**
+ * Type argument of AdapterBase; ResultAdapter names it and nothing calls it.
+ */
+interface AdapterInput {
+}
