@@ -1,0 +1,17 @@
+package DaldeRex;
+
+/**
+ * The atom of type 5; its size is the length of its payload.
+ */
+class TypeFiveAtom extends Atom {
+
+    @Override
+    protected void onDataSet() {
+        size = data.length;
+    }
+
+    @Override
+    protected void onBeforeWrite() {
+        size = data.length;
+    }
+}
