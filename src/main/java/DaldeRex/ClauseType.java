@@ -1,0 +1,6 @@
+package DaldeRex;
+
+enum ClauseType {
+    SelectListItem,
+    CRITERIA
+}

@@ -1,0 +1,7 @@
+package DaldeRex;
+
+/**
+ * A boolean expression of a WHERE clause.
+ */
+abstract class Condition extends Expression {
+}

@@ -1,0 +1,6 @@
+package DaldeRex;
+
+enum DataType {
+    STRING,
+    DATETIME
+}

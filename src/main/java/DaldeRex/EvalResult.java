@@ -1,0 +1,7 @@
+package DaldeRex;
+
+/**
+ * The result of evaluating an expression.
+ */
+abstract class EvalResult {
+}

@@ -1,0 +1,7 @@
+package DaldeRex;
+
+/**
+ * What a statement runs with.
+ */
+class ExecutionContext {
+}

@@ -1,0 +1,7 @@
+package DaldeRex;
+
+/**
+ * How a select builder builds its query.
+ */
+class SelectOptions {
+}
