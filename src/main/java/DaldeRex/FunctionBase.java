@@ -1,0 +1,7 @@
+package DaldeRex;
+
+/**
+ * Base of the library's SQL functions.
+ */
+abstract class FunctionBase {
+}
