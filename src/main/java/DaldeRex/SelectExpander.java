@@ -140,7 +140,7 @@ class SelectExpander extends SelectBuilderBase
                     if (!NameUtils.sameName(col1.getBindingName(), col2.getBindingName()))
                         return false;
                     if ((col1.getBindingTarget() == null && col2.getBindingTarget() == null) ||
-                        (col1.getBindingTarget().equals(col2.getBindingTarget())))
+                        (col1.getBindingTarget() != null && col1.getBindingTarget().equals(col2.getBindingTarget())))
                     {
                     }
                     else

@@ -1,17 +1,7 @@
 package DaldeRex;
 
 /**
- * The atom of type 4; its size is the length of its payload.
+ * The atom of type 4.
  */
-class TypeFourAtom extends Atom {
-
-    @Override
-    protected void onDataSet() {
-        size = data.length;
-    }
-
-    @Override
-    protected void onBeforeWrite() {
-        size = data.length;
-    }
+class TypeFourAtom extends SizedAtom {
 }

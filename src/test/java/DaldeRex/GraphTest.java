@@ -4,23 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class GraphTest {
-
-    private static GraphServiceStub graph;
-
-    @BeforeAll
-    static void start() throws Exception {
-        graph = new GraphServiceStub(0);
-    }
-
-    @AfterAll
-    static void stop() {
-        graph.stop();
-    }
+class GraphTest extends GraphStubTest {
 
     static ConnectionSettings connection() {
         ConnectionSettings c = new ConnectionSettings();

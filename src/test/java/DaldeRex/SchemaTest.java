@@ -5,23 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class SchemaTest {
-
-    private static GraphServiceStub graph;
-
-    @BeforeAll
-    static void start() throws Exception {
-        graph = new GraphServiceStub(0);
-    }
-
-    @AfterAll
-    static void stop() {
-        graph.stop();
-    }
+class SchemaTest extends GraphStubTest {
 
     private static TableInfo table(String name, String entity) {
         TableInfo t = new TableInfo(name);

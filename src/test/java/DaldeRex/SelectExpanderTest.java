@@ -87,6 +87,12 @@ class SelectExpanderTest {
         assertEquals(generated, projected.get(0).getAlias());
         assertEquals("SUM", projected.get(0).getName());
         assertEquals(2, visible.size());
+
+        ColumnMeta meta = new ColumnMeta(0, "t", DataType.STRING);
+        FunctionCall unbound = call("MAX", null, new ColumnExpr(meta, 0, "x", null));
+        FunctionCall bound = call("MAX", null, new ColumnExpr(meta, 0, "x", "t"));
+        map = SelectExpander.buildAliasMap(ctx, ExpressionTest.list(unbound, bound), sc, projected, visible, null, collected);
+        assertNotEquals(map.get(unbound).getName(), map.get(bound).getName());
     }
 
     @Test
