@@ -16,10 +16,6 @@ abstract class SqlStatement {
         this.component = component;
     }
 
-    public String getSql() {
-        return sql;
-    }
-
     public abstract void execute(ExecutionContext context) throws Exception;
 
     /**

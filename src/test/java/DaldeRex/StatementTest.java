@@ -18,7 +18,7 @@ class StatementTest {
         assertNotSame(use, copy);
         assertEquals("Sales", copy.getSchemaName());
         assertSame(component, copy.component);
-        assertEquals("use  Sales", copy.getSql());
+        assertEquals("use  Sales", copy.sql);
         use.execute(new ExecutionContext());
         assertEquals("Sales", use.getSchemaName());
         Exception e = assertThrows(Exception.class, () -> new UseCommand(new SqlParser("SELECT 1"), component));
