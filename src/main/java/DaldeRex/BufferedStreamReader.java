@@ -55,9 +55,7 @@ class BufferedStreamReader {
         if (output.available() < 1) {
             return false;
         }
-        decoded.writeBytes(output.readBytes(output.available()));
-        output.removeRange(0, output.position());
-        output.reset();
+        decoded.writeBytes(output.takeAvailable());
         return true;
     }
 

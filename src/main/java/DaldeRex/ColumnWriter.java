@@ -38,7 +38,7 @@ abstract class ColumnWriter implements SchemaWriter {
      * and writes each entity type of each entity set under the set's name.
      */
     public void writeEntities(ColumnsDocument columns) throws SchemaException {
-        String url = getSourceName() != null ? getSourceName() : GraphUtils.getServiceUrl(settings) + "$metadata";
+        String url = StringUtils.coalesce(getSourceName(), GraphUtils.getServiceUrl(settings) + "$metadata");
         HttpRequest request = new HttpRequest(settings, connection.getProxy());
         request.setUrl(url);
         HttpCall call = new HttpCall(request);

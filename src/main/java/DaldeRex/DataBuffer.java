@@ -74,6 +74,16 @@ class DataBuffer {
     }
 
     /**
+     * Reads every byte left and removes what has been read, so the position is back at 0.
+     */
+    public byte[] takeAvailable() {
+        byte[] b = readBytes(available());
+        removeRange(0, pos);
+        pos = 0;
+        return b;
+    }
+
+    /**
      * Removes the bytes from index from to index to; a read position behind them moves with them.
      */
     public void removeRange(int from, int to) {

@@ -25,9 +25,6 @@ class SourceStream {
         if (input.available() < 1) {
             throw new ProxyException(130, "Waiting for more input.");
         }
-        byte[] b = input.readBytes(input.available());
-        input.removeRange(0, input.position());
-        input.reset();
-        return b;
+        return input.takeAvailable();
     }
 }
