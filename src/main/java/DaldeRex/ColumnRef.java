@@ -24,8 +24,11 @@ abstract class ColumnRef extends Expression {
         return name;
     }
 
+    /**
+     * The name the item is known by: the alias when one was written, else its own name.
+     */
     public String getAlias() {
-        return alias;
+        return hasAlias() ? alias : name;
     }
 
     public boolean hasAlias() {

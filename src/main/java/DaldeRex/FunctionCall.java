@@ -36,6 +36,14 @@ class FunctionCall extends ColumnRef {
         this.options = options;
     }
 
+    /**
+     * The alias as written; null when none was.
+     */
+    @Override
+    public String getAlias() {
+        return hasAlias() ? super.getAlias() : null;
+    }
+
     public ExpressionList<Expression> getArguments() {
         return arguments;
     }

@@ -3,9 +3,9 @@ package DaldeRex;
 /**
  * The "*" of a select list.
  */
-class WildcardExpr extends ColumnRef {
+class WildcardExpr extends IdentifierExpr {
 
     public WildcardExpr(NameScope scope) {
-        super(scope, "*", null, null, false);
+        super(scope, "*");
     }
 }

@@ -30,17 +30,18 @@ class SelectExpanderTest {
         ExpressionList<ColumnRef> projected = new ExpressionList<ColumnRef>();
         ExpressionList<ColumnRef> visible = new ExpressionList<ColumnRef>();
         ExpressionList<ColumnRef> aggregates = new ExpressionList<ColumnRef>();
-        assertTrue(SelectExpander.addSelectTerms(ctx, ExpressionTest.list(title, sum), sc, projected, visible, null, aggregates));
-        assertEquals("t, s", SQL.formatList(projected));
-        assertEquals(Arrays.asList(title, sum), visible);
+        IdentifierExpr score = id("Score");
+        assertTrue(SelectExpander.addSelectTerms(ctx, ExpressionTest.list(title, sum, score), sc, projected, visible, null, aggregates));
+        assertEquals("t, s, Score", SQL.formatList(projected));
+        assertEquals(Arrays.asList(title, sum, score), visible);
         assertTrue(aggregates.isEmpty());
 
         projected.clear();
         visible.clear();
         WildcardExpr star = new WildcardExpr(sc);
-        assertTrue(SelectExpander.addSelectTerms(ctx, ExpressionTest.list(title, star), sc, projected, visible, null, aggregates));
-        assertTrue(projected.isEmpty());
-        assertEquals(Arrays.asList(title, star), visible);
+        assertTrue(SelectExpander.addSelectTerms(ctx, ExpressionTest.list(title, sum, star), sc, projected, visible, null, aggregates));
+        assertEquals("*", SQL.formatList(projected));
+        assertEquals(Arrays.asList(title, sum, star), visible);
 
         projected.clear();
         FunctionCall count = call("COUNT", "n", id("x"));
@@ -71,22 +72,24 @@ class SelectExpanderTest {
         FunctionCall having = call("COUNT", null, id("x"));
         FunctionCall sum1 = call("SUM", null, id("y"));
         FunctionCall sum2 = call("SUM", null, id("Y"));
+        FunctionCall countAll = call("COUNT", null, new WildcardExpr(null));
         ExpressionList<ColumnRef> projected = new ExpressionList<ColumnRef>();
-        ExpressionList<ColumnRef> visible = ExpressionTest.list(call("COUNT", "cnt", id("x")));
+        ExpressionList<ColumnRef> visible = ExpressionTest.list(call("COUNT", "cnt", id("x")), call("COUNT", "n", new WildcardExpr(sc)));
         Hashtable<String, String> aliasMap = new Hashtable<String, String>();
         aliasMap.put("SUM", "SUM");
         ExpressionList<ColumnRef> collected = new ExpressionList<ColumnRef>();
         Hashtable<ColumnRef, ColumnRef> map = SelectExpander.buildAliasMap(ctx,
-            ExpressionTest.list(having, sum1, sum2), sc, projected, visible, aliasMap, collected);
+            ExpressionTest.list(having, sum1, sum2, countAll), sc, projected, visible, aliasMap, collected);
 
         assertEquals("cnt", map.get(having).getName());
+        assertEquals("n", map.get(countAll).getName());
         String generated = map.get(sum1).getName();
         assertTrue(generated.startsWith("HPC0123456789_"));
         assertEquals(generated, map.get(sum2).getName());
         assertEquals(1, projected.size());
         assertEquals(generated, projected.get(0).getAlias());
         assertEquals("SUM", projected.get(0).getName());
-        assertEquals(2, visible.size());
+        assertEquals(3, visible.size());
 
         ColumnMeta meta = new ColumnMeta(0, "t", DataType.STRING);
         FunctionCall unbound = call("MAX", null, new ColumnExpr(meta, 0, "x", null));
