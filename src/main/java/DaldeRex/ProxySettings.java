@@ -506,11 +506,13 @@ public class ProxySettings extends SettingsBase
                         String host1 = host;
                         String overrideString1 = servers[i];
                         // Walks the pattern left to right. A leading run of '*' moves host1 to the
-                        // first occurrence of the literal segment that follows it. A literal
-                        // prefix must equal the host's prefix. "*.local" against "srv.local":
+                        // first occurrence of the literal segment that follows it, or to its last
+                        // occurrence when that segment ends the pattern, so the host must end with
+                        // it. A literal prefix must equal the host's prefix. A '*' also matches
+                        // nothing. "*.local" against "srv.local":
                         // ".local" is found at index 3, host1 becomes ".local", and the next pass
                         // compares equal.
-                        while (host1.length() > 0 && overrideString1.length() > 0)
+                        while (overrideString1.length() > 0)
                         {
                             if (overrideString1 == "*")
                             {
@@ -531,7 +533,7 @@ public class ProxySettings extends SettingsBase
                                 else
                                 {
                                     int pos = overrideString1.indexOf("*");
-                                    int p = host1.indexOf(pos < 0 ? overrideString1 : overrideString1.substring(0, pos));
+                                    int p = pos < 0 ? host1.lastIndexOf(overrideString1) : host1.indexOf(overrideString1.substring(0, pos));
                                     if (p >= 0)
                                     {
                                         host1 = host1.substring(p);
@@ -548,9 +550,8 @@ public class ProxySettings extends SettingsBase
                                     match = overrideString1.equals(host1);
                                 else
                                 {
-                                    // A host shorter than the prefix makes substring throw, and
-                                    // the outer catch turns that into false.
-                                    if (host1.substring(0, pos).equals(overrideString1.substring(0, pos)))
+                                    // A host shorter than the prefix doesn't match this entry.
+                                    if (host1.startsWith(overrideString1.substring(0, pos)))
                                     {
                                         host1 = host1.substring(pos);
                                         overrideString1 = overrideString1.substring(pos);

@@ -78,6 +78,9 @@ class BaseTest {
         assertTrue(ProxySettings.matchesProxyOverride("*.local", "srv.LOCAL", 0, null));
         assertTrue(ProxySettings.matchesProxyOverride("srv*", "srv42", 0, null));
         assertTrue(ProxySettings.matchesProxyOverride("*", "anything", 0, null));
+        assertTrue(ProxySettings.matchesProxyOverride("192.168.*;wiki", "wiki", 0, null));
+        assertTrue(ProxySettings.matchesProxyOverride("*.local", "dev.localnet.local", 0, null));
+        assertTrue(ProxySettings.matchesProxyOverride("srv*", "srv", 0, null));
         assertFalse(ProxySettings.matchesProxyOverride("*.local", "srv.com", 0, null));
         assertFalse(ProxySettings.matchesProxyOverride("", "srv", 0, null));
     }
