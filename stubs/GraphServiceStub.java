@@ -18,8 +18,8 @@ import java.nio.file.Paths;
  * Stand-in for Microsoft Graph, which can't be had here. It listens on 127.0.0.1 and serves the
  * users, groups and OneNote notebooks, sections, section groups and pages of graph-data.json, beside
  * it, as OData JSON: GET /users, /groups and /{me | users/{id} | groups/{id}}/onenote/{notebooks |
- * sections | sectiongroups | pages}[/{id}], with $top, and /$metadata from graph-metadata.xml. An
- * unknown id answers 404 with a Graph error; a request without a bearer token answers 401. It
+ * sections | sectiongroups | pages}[/{id}] and .../onenote/sections/{id}/pages, the pages of one
+ * section, with $top, and /$metadata from graph-metadata.xml. An unknown id answers 404 with a Graph error; a request without a bearer token answers 401. It
  * keeps the query string of the last request.
  */
 public class GraphServiceStub {
@@ -67,6 +67,10 @@ public class GraphServiceStub {
             if (onenote != null && path.length > next + 1 && path[next].equals("onenote")) {
                 list = onenote.getAsJsonArray(path[next + 1].toLowerCase());
                 next += 2;
+                if (path.length > next + 1 && path[next - 1].equals("sections") && path[next + 1].equals("pages")) {
+                    list = sectionPages(onenote, path[next]);
+                    next += 2;
+                }
             }
         }
         if (list == null) {
@@ -98,6 +102,25 @@ public class GraphServiceStub {
         answer.addProperty("@odata.context", "$metadata#" + path[path.length - 1]);
         answer.add("value", value);
         send(x, 200, answer.toString());
+    }
+
+    /**
+     * The owner's pages whose parentSection is the section given; null for an unknown section.
+     */
+    private static JsonArray sectionPages(JsonObject onenote, String sectionId) {
+        JsonArray pages = null;
+        for (JsonElement section : onenote.getAsJsonArray("sections")) {
+            if (section.getAsJsonObject().get("id").getAsString().equals(sectionId)) {
+                pages = new JsonArray();
+            }
+        }
+        for (JsonElement page : pages == null ? new JsonArray() : onenote.getAsJsonArray("pages")) {
+            JsonObject parent = page.getAsJsonObject().getAsJsonObject("parentSection");
+            if (parent != null && parent.get("id").getAsString().equals(sectionId)) {
+                pages.add(page);
+            }
+        }
+        return pages;
     }
 
     private static String error(String code, String message) {

@@ -43,18 +43,21 @@ final class GraphUtils {
 
     /**
      * The OneNote root of the user or group the statement's criteria name, else of the
-     * connection's UserId or GroupId, else of the signed-in user.
+     * connection's UserId or GroupId, else of the signed-in user; under it, the section the
+     * criteria's ParentSectionId names.
      */
     public static String buildBaseUrl(ConnectionSettings connection, SelectStatement statement, SettingsTable settings) {
         String userId = StringUtils.coalesce(QueryUtils.findValue(statement.getCriteria(), "UserId"), connection.get("UserId"));
         String groupId = StringUtils.coalesce(QueryUtils.findValue(statement.getCriteria(), "GroupId"), connection.get("GroupId"));
+        String sectionId = QueryUtils.findValue(statement.getCriteria(), "ParentSectionId");
         String base = getServiceUrl(settings);
         if (!StringUtils.isNullOrEmpty(userId)) {
-            return base + "users/" + userId + "/onenote/";
+            base += "users/" + userId + "/onenote/";
+        } else if (!StringUtils.isNullOrEmpty(groupId)) {
+            base += "groups/" + groupId + "/onenote/";
+        } else {
+            base += "me/onenote/";
         }
-        if (!StringUtils.isNullOrEmpty(groupId)) {
-            return base + "groups/" + groupId + "/onenote/";
-        }
-        return base + "me/onenote/";
+        return StringUtils.isNullOrEmpty(sectionId) ? base : base + "sections/" + sectionId + "/";
     }
 }

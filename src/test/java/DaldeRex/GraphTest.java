@@ -47,6 +47,12 @@ class GraphTest extends GraphStubTest {
         assertEquals("p2", pages.get(0).get("id"));
         assertEquals("p3", pages.get(1).get("id"));
 
+        List<RowData> section = query(connection(), "Pages",
+            and(ExpressionTest.eq("UserId", "u1"), ExpressionTest.eq("ParentSectionId", "s1")), star);
+        assertEquals(1, section.size());
+        assertEquals("p1", section.get(0).get("id"));
+        assertTrue(graph.getLastQuery().contains("pagelevel=true"));
+
         List<RowData> groups = query(connection(), "Groups", ExpressionTest.eq("id", "g1"), star);
         assertEquals(2, groups.size());
         assertEquals("Sales", groups.get(0).get("displayname"));
