@@ -12,14 +12,16 @@ abstract class QueryRewriter {
     protected ClauseType clause;
 
     /**
-     * Rewrites the select list under SelectListItem, then the criteria under CRITERIA. Items that
+     * Rewrites the select list under SelectListItem, then the criteria under CRITERIA. An aliased
+     * binary expression goes to rewriteWithAlias, any other aliased item stays as it is. Items that
      * come back null leave the list.
      */
     public void apply(SelectStatement select) throws Exception {
         clause = ClauseType.SelectListItem;
         ExpressionList<ColumnRef> columns = new ExpressionList<ColumnRef>();
         for (ColumnRef c : select.getColumns()) {
-            ColumnRef r = c instanceof AliasedExpression ? rewriteWithAlias((AliasedExpression) c) : rewriteColumn(c);
+            ColumnRef r = c instanceof AliasedExpression && ((AliasedExpression) c).getExpression() instanceof BinaryExpression
+                ? rewriteWithAlias((AliasedExpression) c) : rewriteColumn(c);
             if (r != null) {
                 columns.add(r);
             }

@@ -98,7 +98,8 @@ class BaseTest {
     @Test
     void scriptCatalogFindsTheOneNoteScripts() throws Exception {
         ScriptCatalog c = ScriptCatalog.getOneNote();
-        assertTrue(c.getScript("sys_tables.rsd").contains("<rsb:script"));
+        assertTrue(c.getScript("sys_tables.rsd").contains("title=\"sys_tables\""));
+        assertTrue(c.getScript("Sys_Connect.rsd").contains("title=\"Sys_Connect\""));
         assertEquals(19, c.listScriptNames().length);
         assertTrue(c.hasScript("GetPages.rsb"));
         assertFalse(c.hasScript(null));
@@ -113,13 +114,19 @@ class BaseTest {
         Counters counters = s.counters;
         CacheStats cache = s.quaternaryCache;
         s.counters.requests = 5;
+        s.counters.rows = 4;
+        s.counters.errors = 1;
         s.primaryCache.hits = 2;
+        s.secondaryCache.entries = 6;
+        s.tertiaryCache.hits = 7;
         s.quaternaryCache.misses = 3;
         s.reset();
         assertSame(counters, s.counters);
         assertSame(cache, s.quaternaryCache);
-        assertEquals(0, s.counters.requests);
+        assertEquals(0, s.counters.requests + s.counters.rows + s.counters.errors);
         assertEquals(0, s.primaryCache.hits);
+        assertEquals(0, s.secondaryCache.entries);
+        assertEquals(0, s.tertiaryCache.hits);
         assertEquals(0, s.quaternaryCache.misses);
     }
 }

@@ -68,15 +68,18 @@ class ExpressionTest {
         inner.add(new BinaryExpression(id("a"), "-", id("b")));
         FunctionCall wrapped = new FunctionCall("EXPR", "diff", inner, options);
         FunctionCall other = new FunctionCall("SUM", "s", new ExpressionList<Expression>());
+        AliasedExpression answer = new AliasedExpression(new LiteralExpr("42"), "answer");
         SelectStatement s = select(null, new AliasedExpression(sum, "total"),
-            new AliasedExpression(new BinaryExpression(sum, "*", id("c")), null), wrapped, other);
+            new AliasedExpression(new BinaryExpression(sum, "*", new BinaryExpression(id("c"), "/", id("d"))), null),
+            wrapped, other, answer);
         new ExpressionRewriter().apply(s);
 
         assertEquals("EXPR('+', a, b) AS total", SqlFormatter.getInstance().format(s.getColumns().get(0)));
-        assertEquals("EXPR('*', EXPR('+', a, b), c)", SqlFormatter.getInstance().format(s.getColumns().get(1)));
+        assertEquals("EXPR('*', EXPR('+', a, b), EXPR('/', c, d))", SqlFormatter.getInstance().format(s.getColumns().get(1)));
         FunctionCall diff = (FunctionCall) s.getColumns().get(2);
         assertEquals("EXPR('-', a, b) AS diff", SqlFormatter.getInstance().format(diff));
         assertSame(options, diff.getOptions());
         assertSame(other, s.getColumns().get(3));
+        assertSame(answer, s.getColumns().get(4));
     }
 }
