@@ -19,8 +19,9 @@ import java.nio.file.Paths;
  * users, groups and OneNote notebooks, sections, section groups and pages of graph-data.json, beside
  * it, as OData JSON: GET /users, /groups and /{me | users/{id} | groups/{id}}/onenote/{notebooks |
  * sections | sectiongroups | pages}[/{id}] and .../onenote/sections/{id}/pages, the pages of one
- * section, with $top, and /$metadata from graph-metadata.xml. An unknown id answers 404 with a Graph error; a request without a bearer token answers 401. It
- * keeps the query string of the last request.
+ * section, with $top, and /$metadata from graph-metadata.xml. An unknown id answers 404 with a
+ * Graph error; a request without a bearer token answers 401. It keeps the query string of the last
+ * request.
  */
 public class GraphServiceStub {
 
@@ -68,7 +69,7 @@ public class GraphServiceStub {
                 list = onenote.getAsJsonArray(path[next + 1].toLowerCase());
                 next += 2;
                 if (path.length > next + 1 && path[next - 1].equals("sections") && path[next + 1].equals("pages")) {
-                    list = sectionPages(onenote, path[next]);
+                    list = find(list, path[next]) == null ? null : sectionPages(onenote, path[next]);
                     next += 2;
                 }
             }
@@ -78,13 +79,12 @@ public class GraphServiceStub {
             return;
         }
         if (path.length > next) {
-            for (JsonElement item : list) {
-                if (item.getAsJsonObject().get("id").getAsString().equals(path[next])) {
-                    send(x, 200, item.toString());
-                    return;
-                }
+            JsonObject item = find(list, path[next]);
+            if (item != null) {
+                send(x, 200, item.toString());
+            } else {
+                send(x, 404, error("itemNotFound", "The specified resource ID does not exist."));
             }
-            send(x, 404, error("itemNotFound", "The specified resource ID does not exist."));
             return;
         }
         int top = list.size();
@@ -105,16 +105,23 @@ public class GraphServiceStub {
     }
 
     /**
-     * The owner's pages whose parentSection is the section given; null for an unknown section.
+     * The item of the list with the id given; null when there is none.
      */
-    private static JsonArray sectionPages(JsonObject onenote, String sectionId) {
-        JsonArray pages = null;
-        for (JsonElement section : onenote.getAsJsonArray("sections")) {
-            if (section.getAsJsonObject().get("id").getAsString().equals(sectionId)) {
-                pages = new JsonArray();
+    private static JsonObject find(JsonArray list, String id) {
+        for (JsonElement item : list) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
             }
         }
-        for (JsonElement page : pages == null ? new JsonArray() : onenote.getAsJsonArray("pages")) {
+        return null;
+    }
+
+    /**
+     * The owner's pages whose parentSection is the section given.
+     */
+    private static JsonArray sectionPages(JsonObject onenote, String sectionId) {
+        JsonArray pages = new JsonArray();
+        for (JsonElement page : onenote.getAsJsonArray("pages")) {
             JsonObject parent = page.getAsJsonObject().getAsJsonObject("parentSection");
             if (parent != null && parent.get("id").getAsString().equals(sectionId)) {
                 pages.add(page);
