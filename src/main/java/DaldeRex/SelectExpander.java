@@ -39,8 +39,8 @@ class SelectExpander extends SelectBuilderBase
                 ExpressionList args = new ExpressionList();
                 for (Expression arg : oldFn.getArguments())
                     args.add(remapTerms(arg, aliasMap));
-                // Only the name, alias and remapped arguments are passed to the rebuilt call.
-                FunctionCall newFn = new FunctionCall(oldFn.getName(), oldFn.getAlias(), args);
+                // The rebuilt call keeps the name, alias, flag and options, with remapped arguments.
+                FunctionCall newFn = new FunctionCall(oldFn.getName(), oldFn.getAlias(), args, oldFn.generated, oldFn.getOptions());
                 return newFn;
             }
             else if (term instanceof BinaryExpr)
@@ -455,8 +455,9 @@ class SelectExpander extends SelectBuilderBase
                             
                             // Passing added=true means addTerm appends to projected only when it
                             // rewrites the call through aliasMap. The copy still goes into
-                            // nonHiddenFields, so later calls can match it.
-                            addTerm(ctx, projAggrFn, true, aliasMap, sc, projected, nonHiddenFields, ignoreWildcards, collectedAggrFns);
+                            // nonHiddenFields, so later calls can match it. A call it refuses gets no alias.
+                            if (!addTerm(ctx, projAggrFn, true, aliasMap, sc, projected, nonHiddenFields, ignoreWildcards, collectedAggrFns))
+                                alias = null;
                         }
                         
                         // May stay null, which leaves this call out of the returned map.

@@ -113,6 +113,11 @@ class SelectExpanderTest {
         assertEquals("c1 > 1 AND c2 < 5", SQL.format(out));
         assertSame(one, ((ComparisonExpr) ((BinaryExpr) out).getLeft()).getRight());
         assertEquals("COUNT(*) > 1 AND SUM(x) < 5", SQL.format(cond));
+        FunctionCall distinct = new FunctionCall("COUNT", "d", ExpressionTest.list(sum), true, "DISTINCT");
+        FunctionCall copy = (FunctionCall) SelectExpander.remapTerms(distinct, map);
+        assertEquals("COUNT(c2) AS d", SQL.format(copy));
+        assertEquals("DISTINCT", copy.getOptions());
+        assertTrue(copy.generated);
     }
 
     private static ScalarSubquery subquery(boolean rowSet) {
