@@ -116,13 +116,14 @@ public class JsonFeedParser {
 					String dateToConvert = returnDate.substring(index
 							+ dateJsonPrefix.length(), finalIndex);
 					// .NET ticks (100 ns) at the Unix epoch; milliseconds times 10000 gives ticks,
-					// e.g. "/Date(1000)/" adds 10,000,000. If parsing fails, the value stays at
-					// this epoch count.
+					// e.g. "/Date(1000)/" adds 10,000,000. If parsing fails, the text is returned
+					// unconverted.
 					long ticks = 621355968000000000L;
 					try {
 						ticks = ticks + (NumberUtils.parseLong(dateToConvert) * 10000L);
 					} catch (Exception e) {
 						// ignore parse error - leave date unconverted.
+						return returnDate;
 					}
 					DateTimeValue dateTime = new DateTimeValue(ticks);
 					returnDate = dateTime.toString();

@@ -96,8 +96,9 @@ class GraphTest extends GraphStubTest {
         assertEquals(1, nulls.size());
 
         RowData kept = new RowData();
-        new JsonFeedParser().parseFeed(kept, "{\"Name\":\"x\"}", new RowData(), true);
+        new JsonFeedParser().parseFeed(kept, "{\"Name\":\"x\",\"At\":\"/Date(1000+0100)/\"}", new RowData(), true);
         assertEquals("x", kept.get("Name"));
+        assertEquals("/Date(1000+0100)/", kept.get("At"));
         CatalogException e = assertThrows(CatalogException.class,
             () -> new JsonFeedParser().parseFeed(new RowData(), "not JSON", new RowData(), false));
         assertEquals("rsb:feed_parser", e.getCode());
