@@ -80,9 +80,11 @@ public class OneNoteColumnWriter extends ColumnWriter implements SchemaWriter {
           for (int i = 0; i < pendingEntities.size(); i++) {
             if (StringUtils.equalsIgnoreCase(entity.name, pendingEntities.get(i).getAttribute("entity"))) {
               // Written under the pending entry's name. writeEntity removes the entry from the
-              // pending list, which lets the check below end the scan early.
+              // pending list, which lets the check below end the scan early; i steps back so the
+              // entry moved into its place is checked too.
               this.writeEntity(rootSource, columns, pendingEntities.get(i).getName(),
                   entity, entitySet, null, entity.name);
+              i--;
             }
           }
         }
@@ -110,15 +112,18 @@ public class OneNoteColumnWriter extends ColumnWriter implements SchemaWriter {
       throws SchemaException {
     // Only write entities that were listed, or the fixed OneNote entity sets
     if (entityNames.contains(entity.name.toLowerCase())) {
-      // Each pending entry whose entity attribute matches is written under its own table name,
-      // then dropped from the pending list.
+      // The first pending entry whose entity attribute matches is written under its own table
+      // name, which the extra columns below then go to, and dropped from the pending list. Other
+      // entries of the same entity are left for matchKnownEntities.
       for (int i = 0; i < pendingEntities.size(); i++) {
         if (StringUtils.equalsIgnoreCase(entity.name, pendingEntities.get(i).getAttribute("entity"))) {
           super.writeEntity(entitySource, columns,
               pendingEntities.get(i).getName(), entity, entityRoot, nav, baseName);
           // Cleared after every table so column tracking does not carry over into the next one.
           writtenColumns.clear();
+          entitySetName = pendingEntities.get(i).getName();
           pendingEntities.remove(i);
+          break;
         }
       }
     } else if (StringUtils.equalsIgnoreCase(entitySetName, "groups")
@@ -143,7 +148,7 @@ public class OneNoteColumnWriter extends ColumnWriter implements SchemaWriter {
     // Add the extra columns for notebooks, sections, section groups and pages
     if (StringUtils.equalsIgnoreCase(entity.name, "notebook")) {
       // UserId and GroupId are reflected columns with CData internal names. The extra columns go
-      // to the table named by entitySetName.
+      // to the table just written.
       writeColumn(columns, entitySetName, "UserId", "Edm.String", "false", "CData.UserId", true,
           null);
       writeColumn(columns, entitySetName, "GroupId", "Edm.String", "false", "CData.GroupId", true,

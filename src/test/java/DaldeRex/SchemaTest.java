@@ -48,21 +48,20 @@ class SchemaTest extends GraphStubTest {
         ColumnsDocument doc = new ColumnsDocument();
         writer.initialize(doc);
 
-        assertEquals("[id, displayName, isDefault, userRole, createdDateTime, createdBy]", columns(doc, "Notebooks").toString());
-        assertEquals("[UserId, GroupId, createdBy_user_displayName, createdBy_user_id]", columns(doc, "notebooks").toString());
-        assertEquals("[id, title, level, lastModifiedDateTime]", columns(doc, "Pages").toString());
-        assertEquals("[UserId, GroupId, ParentSectionId]", columns(doc, "pages").toString());
-        assertEquals("[id, displayName, isDefault]", columns(doc, "MySections").toString());
-        assertEquals("[UserId, GroupId, ParentNotebookId, ParentSectionGroupId, createdBy_user_displayName, createdBy_user_id]",
-            columns(doc, "sections").toString());
+        assertEquals("[id, displayName, isDefault, userRole, createdDateTime, createdBy, UserId, GroupId, createdBy_user_displayName, createdBy_user_id]",
+            columns(doc, "Notebooks").toString());
+        assertEquals("[id, title, level, lastModifiedDateTime, UserId, GroupId, ParentSectionId]", columns(doc, "Pages").toString());
+        assertEquals("[id, displayName, isDefault, UserId, GroupId, ParentNotebookId, ParentSectionGroupId, createdBy_user_displayName, createdBy_user_id]",
+            columns(doc, "MySections").toString());
+        assertTrue(columns(doc, "sections").isEmpty());
         assertEquals("[id, displayName, UserId, GroupId, ParentNotebookId, ParentSectionGroupId, createdBy_user_displayName, createdBy_user_id]",
             columns(doc, "sectionGroups").toString());
 
-        RowData userId = row(doc, "notebooks", "UserId");
+        RowData userId = row(doc, "Notebooks", "UserId");
         assertTrue(userId.get("other:internalcolumnname").endsWith(".UserId"));
         assertEquals("true", userId.get("other:reflectvalue"));
         assertEquals("VARCHAR", userId.get("DataTypeName"));
-        assertEquals("parentSection", row(doc, "pages", "ParentSectionId").get("other:navpropertyname"));
+        assertEquals("parentSection", row(doc, "Pages", "ParentSectionId").get("other:navpropertyname"));
         RowData mail = row(doc, "users", "mail");
         assertEquals("false", mail.get("other:supportsorderby"));
         assertEquals("false", mail.get("other:supportsfilter"));
