@@ -47,9 +47,8 @@ public class SapCsrfTokenFetcher extends OperationBase implements Operation {
 		// Remove the CSRF token header if it exists, since we're fetching a
 		// new one.
 		for (int hi = 0; hi < settings.count("header:name"); hi++) {
-			// This matches the fixed name exactly, case-sensitively, whatever tokenHeader is, and
-			// clears only the first match.
-			if (settings.get("header:name", hi).equals("X-CSRF-Token")) {
+			// This matches the token header's name in any case, and clears only the first match.
+			if (settings.get("header:name", hi).equalsIgnoreCase(tokenHeader)) {
 				settings.set("header:name", null, hi);
 				settings.set("header:value", null, hi);
 				break;
