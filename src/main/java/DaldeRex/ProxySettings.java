@@ -388,11 +388,9 @@ public class ProxySettings extends SettingsBase
         // errors give false unless throwOnError is set.
         if (!Platform.isOs("windows"))
             return false;
-        String sv;
         try
         {
-            sv = WindowsRegistry.readValue("Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "ProxyEnable");
-            return sv.equals("1");
+            return WindowsRegistry.readValue("Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "ProxyEnable").equals("1");
         }
         catch (Exception e)
         {
@@ -407,7 +405,7 @@ public class ProxySettings extends SettingsBase
     
     public static String getWindowsProxyServer(boolean throwOnError) throws ProxyException
     {
-        String sv;
+        String server;
         
         // Off Windows the result is "" without a registry read.
         if (!Platform.isOs("windows"))
@@ -415,7 +413,7 @@ public class ProxySettings extends SettingsBase
 
         try
         {
-            sv = WindowsRegistry.readValue("Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "ProxyServer");
+            server = WindowsRegistry.readValue("Software\\Microsoft\\Windows\\CurrentVersion\\Internet Settings", "ProxyServer");
         }
         catch (Exception e)
         {
@@ -425,7 +423,7 @@ public class ProxySettings extends SettingsBase
                 return "";
         }
 
-        return sv;
+        return server;
     }
 
     //==============================================================================================
@@ -503,40 +501,40 @@ public class ProxySettings extends SettingsBase
                     {
                         // wildcard match of the host against the override entry
                         boolean match = false;
-                        String host1 = host;
-                        String overrideString1 = servers[i];
-                        // Walks the pattern left to right. A leading run of '*' moves host1 to the
+                        String hostRest = host;
+                        String pattern = servers[i];
+                        // Walks the pattern left to right. A leading run of '*' moves hostRest to the
                         // first occurrence of the literal segment that follows it, or to its last
                         // occurrence when that segment ends the pattern, so the host must end with
                         // it. A literal prefix must equal the host's prefix. A '*' also matches
                         // nothing. "*.local" against "srv.local":
-                        // ".local" is found at index 3, host1 becomes ".local", and the next pass
+                        // ".local" is found at index 3, hostRest becomes ".local", and the next pass
                         // compares equal.
-                        while (overrideString1.length() > 0)
+                        while (pattern.length() > 0)
                         {
-                            if (overrideString1 == "*")
+                            if (pattern.equals("*"))
                             {
                                 match = true;
                                 break;
                             }
-                            else if (overrideString1.charAt(0) == '*')
+                            else if (pattern.charAt(0) == '*')
                             {
-                                while (overrideString1.length() > 0 && overrideString1.charAt(0) == '*')
-                                    overrideString1 = overrideString1.substring(1);
+                                while (pattern.length() > 0 && pattern.charAt(0) == '*')
+                                    pattern = pattern.substring(1);
 
                                 // A pattern that is only stars matches whatever is left of the
                                 // host.
-                                if (overrideString1.length() == 0)
+                                if (pattern.length() == 0)
                                 {
                                     match = true;
                                 }
                                 else
                                 {
-                                    int pos = overrideString1.indexOf("*");
-                                    int p = pos < 0 ? host1.lastIndexOf(overrideString1) : host1.indexOf(overrideString1.substring(0, pos));
+                                    int pos = pattern.indexOf("*");
+                                    int p = pos < 0 ? hostRest.lastIndexOf(pattern) : hostRest.indexOf(pattern.substring(0, pos));
                                     if (p >= 0)
                                     {
-                                        host1 = host1.substring(p);
+                                        hostRest = hostRest.substring(p);
                                         continue;
                                     }
                                     else
@@ -545,16 +543,16 @@ public class ProxySettings extends SettingsBase
                             }
                             else
                             {
-                                int pos = overrideString1.indexOf("*");
+                                int pos = pattern.indexOf("*");
                                 if (pos < 0)
-                                    match = overrideString1.equals(host1);
+                                    match = pattern.equals(hostRest);
                                 else
                                 {
                                     // A host shorter than the prefix doesn't match this entry.
-                                    if (host1.startsWith(overrideString1.substring(0, pos)))
+                                    if (hostRest.startsWith(pattern.substring(0, pos)))
                                     {
-                                        host1 = host1.substring(pos);
-                                        overrideString1 = overrideString1.substring(pos);
+                                        hostRest = hostRest.substring(pos);
+                                        pattern = pattern.substring(pos);
                                         continue;
                                     }
                                     else
@@ -591,8 +589,8 @@ public class ProxySettings extends SettingsBase
         switch (authType)
         {
             case 0: // Basic
-                // "Basic " followed by TextUtils.encode(1, ...) of "user:password".
-                authHeader = "Basic " + TextUtils.encode(1, userName + ":" + password);
+                // "Basic " followed by the Base64 of "user:password".
+                authHeader = "Basic " + TextUtils.encode(TextUtils.BASE64, userName + ":" + password);
                 break;
         }
     }
