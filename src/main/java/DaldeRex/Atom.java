@@ -22,9 +22,9 @@ class Atom {
         os.writeBytes(this.data);
     }
 
-    public void setData(byte[] data0) {
+    public void setData(byte[] data) {
         // Stores a copy of the bytes; onDataSet fires only for a non-empty payload.
-        this.data = ByteUtils.copy(data0);
+        this.data = ByteUtils.copy(data);
         if (this.data.length > 0) {
             onDataSet();
         }
@@ -36,11 +36,11 @@ class Atom {
     protected void onDataSet() {
     }
 
-    protected void replaceData(byte[] data0) {
-        if (data0 == null) {
+    protected void replaceData(byte[] data) {
+        if (data == null) {
             this.data = ByteArrays.EMPTY;
         }
-        this.data = ByteUtils.copy(data0);
+        this.data = ByteUtils.copy(data);
     }
 
     //

@@ -62,8 +62,7 @@ class DeflateDecoder extends StreamDecoder {
 
 			// Returns false when the output fills while inflated data may still remain.
 			while (this.output.freeSpace() > 0) {
-				int b;
-				b = this.infl.read();
+				int b = this.infl.read();
 				if (b == -1) {
 					this.state = 7;
 					return true;
