@@ -19,23 +19,11 @@ class ComparisonExpr extends Condition {
         return left;
     }
 
-    public Expression getLeftOperand() {
-        return left;
-    }
-
     public Expression getRight() {
         return right;
     }
 
-    public Expression getRightOperand() {
-        return right;
-    }
-
     public ComparisonOperator getOperator() {
-        return operator;
-    }
-
-    public ComparisonOperator getComparisonOperator() {
         return operator;
     }
 }

@@ -64,8 +64,7 @@ public class CriteriaFilter extends ExpressionRewriter {
                 return expr;
             }
             if (left != null && right != null) {
-                expr = new BinaryExpr(left, expr.getOperator(), right);
-                return expr;
+                return new BinaryExpr(left, expr.getOperator(), right);
             }
             else if (left != null) {
                 // The surviving operand replaces the whole node, so it must itself be a Condition

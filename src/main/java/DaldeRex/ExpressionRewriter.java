@@ -8,18 +8,17 @@ class ExpressionRewriter extends QueryRewriter {
     // Both operands are rewritten recursively, so a nested binary operand becomes an inner EXPR
     // call inside the outer one.
     if (expr instanceof BinaryExpression) {
-      BinaryExpression exprfunction = (BinaryExpression) expr;
-      Expression leftexpr = exprfunction.getLeft();
-      Expression right = exprfunction.getRight();
+      BinaryExpression binary = (BinaryExpression) expr;
+      Expression left = binary.getLeft();
+      Expression right = binary.getRight();
 
-      ExpressionList parms = new ExpressionList<>();
+      ExpressionList<Expression> parms = new ExpressionList<>();
       // The operator text always goes first, followed by the left and then the right operand.
-      parms.add(new ColumnExpr(DataType.STRING, exprfunction.getOperator()));
-      parms.add(rewrite(leftexpr));
+      parms.add(new ColumnExpr(DataType.STRING, binary.getOperator()));
+      parms.add(rewrite(left));
       parms.add(rewrite(right));
 
-      FunctionCall rewritten = new FunctionCall("EXPR", parms);
-      return rewritten;
+      return new FunctionCall("EXPR", parms);
     }
     return super.rewrite(expr);
   }
@@ -30,9 +29,9 @@ class ExpressionRewriter extends QueryRewriter {
     // then rebuilt with the alias when there is one.
     FunctionCall col = (FunctionCall) rewrite((BinaryExpression) e.getExpression());
     if (e.hasAlias()) {
-      return new FunctionCall(col.getName(), e.getAlias(), col.getParameters(), col.getOptions());
+      return new FunctionCall(col.getName(), e.getAlias(), col.getArguments(), col.getOptions());
     } else {
-      return new FunctionCall(col.getName(), col.getParameters(), col.getOptions());
+      return new FunctionCall(col.getName(), col.getArguments(), col.getOptions());
     }
   }
 
@@ -40,10 +39,10 @@ class ExpressionRewriter extends QueryRewriter {
   protected ColumnRef unwrapExpression(FunctionCall function) throws Exception {
     // Only a single-argument EXPR call wrapping a binary expression is expanded. Its name, alias
     // and options are kept, and its argument is replaced by operator, left and right.
-    if (StringUtils.equalsIgnoreCase("EXPR", function.getName()) && function.getParameters().size() == 1) {
-      if (function.getParameters().get(0) instanceof BinaryExpression) {
-        FunctionCall expression = (FunctionCall) rewrite((Expression) function.getParameters().get(0));
-        return new FunctionCall(function.getName(), function.getAlias(), expression.getParameters(),
+    if (StringUtils.equalsIgnoreCase("EXPR", function.getName()) && function.getArguments().size() == 1) {
+      if (function.getArguments().get(0) instanceof BinaryExpression) {
+        FunctionCall rewritten = (FunctionCall) rewrite(function.getArguments().get(0));
+        return new FunctionCall(function.getName(), function.getAlias(), rewritten.getArguments(),
             function.getOptions());
       }
     }

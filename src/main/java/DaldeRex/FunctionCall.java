@@ -48,10 +48,6 @@ class FunctionCall extends ColumnRef {
         return arguments;
     }
 
-    public ExpressionList<Expression> getParameters() {
-        return arguments;
-    }
-
     public Object getOptions() {
         return options;
     }

@@ -23,7 +23,7 @@ class ScalarSubquery extends SubqueryExpr {
 
     // The copy keeps isRowSet and the subqueries as getSubqueries() returns them; only the passed
     // properties change.
-    ExprNode expr = new ScalarSubquery(isRowSet,
+    return new ScalarSubquery(isRowSet,
       getSubqueries(),
       escapeChar,
       alias,
@@ -31,8 +31,6 @@ class ScalarSubquery extends SubqueryExpr {
       nonNull,
       cachePolicy,
       element);
-
-    return expr;
   }
 
   /**
@@ -47,10 +45,10 @@ class ScalarSubquery extends SubqueryExpr {
     // rather than an error.
     ScalarValue value = (in.next()
       ? new ScalarValue(in.getValue(0),in.getColumns()[0].getType(),getOwner().getConverter())
-            : ScalarValues.EMPTY);
+      : ScalarValues.EMPTY);
 
-            // A second successful next() means more than one row, which a scalar subquery rejects.
-            if (in.next())
+    // A second successful next() means more than one row, which a scalar subquery rejects.
+    if (in.next())
     {
       throw new Exception(
         "Sub-query result cannot be a set of rows: "+

@@ -29,8 +29,8 @@ class SelectExpander extends SelectBuilderBase
             // found in the map is replaced without its arguments being visited. Function, binary,
             // comparison, unary and array nodes are rebuilt rather than changed in place. Column
             // and literal leaves, unknown kinds and unmapped refs come back as the same instance.
-            if (term instanceof ColumnRef && aliasMap.containsKey((ColumnRef)term))
-                return aliasMap.get((ColumnRef)term);
+            if (term instanceof ColumnRef && aliasMap.containsKey(term))
+                return aliasMap.get(term);
             else if (term instanceof ColumnExpr || term instanceof LiteralExpr)
                 return term;
             else if (term instanceof FunctionCall)
@@ -40,31 +40,26 @@ class SelectExpander extends SelectBuilderBase
                 for (Expression arg : oldFn.getArguments())
                     args.add(remapTerms(arg, aliasMap));
                 // The rebuilt call keeps the name, alias, flag and options, with remapped arguments.
-                FunctionCall newFn = new FunctionCall(oldFn.getName(), oldFn.getAlias(), args, oldFn.generated, oldFn.getOptions());
-                return newFn;
+                return new FunctionCall(oldFn.getName(), oldFn.getAlias(), args, oldFn.generated, oldFn.getOptions());
             }
             else if (term instanceof BinaryExpr)
             {
                 BinaryExpr oldBe = (BinaryExpr)term;
                 Expression inner1 = remapTerms(oldBe.getLeft(), aliasMap);
                 Expression inner2 = remapTerms(oldBe.getRight(), aliasMap);
-                BinaryExpr newBe = new BinaryExpr(inner1, oldBe.getOperator(), inner2);
-                return newBe;
+                return new BinaryExpr(inner1, oldBe.getOperator(), inner2);
             }
             else if (term instanceof ComparisonExpr)
             {
-                ComparisonExpr oldBe = (ComparisonExpr)term;
-                Expression inner1 = remapTerms(oldBe.getLeftOperand(), aliasMap);
-                Expression inner2 = remapTerms(oldBe.getRightOperand(), aliasMap);
-                ComparisonExpr newBe = new ComparisonExpr(inner1, oldBe.getComparisonOperator(), inner2);
-                return newBe;
+                ComparisonExpr oldCe = (ComparisonExpr)term;
+                Expression inner1 = remapTerms(oldCe.getLeft(), aliasMap);
+                Expression inner2 = remapTerms(oldCe.getRight(), aliasMap);
+                return new ComparisonExpr(inner1, oldCe.getOperator(), inner2);
             }
             else if (term instanceof UnaryExpr)
             {
-                UnaryExpr oldBe = (UnaryExpr)term;
-                Expression inner1 = remapTerms(oldBe.getOperand(), aliasMap);
-                UnaryExpr newBe = new UnaryExpr(inner1);
-                return newBe;
+                UnaryExpr oldUe = (UnaryExpr)term;
+                return new UnaryExpr(remapTerms(oldUe.getOperand(), aliasMap));
             }
             else if (term instanceof ExpressionArray)
             {
@@ -74,13 +69,9 @@ class SelectExpander extends SelectBuilderBase
                 Expression[] terms = new Expression[oldEa.getItems().length];
                 
                 int i = 0;
-                for (Expression term1 : oldEa.getItems())
-                {
-                    Expression newTerm1 = remapTerms(term1, aliasMap); 
-                    terms[i++] = newTerm1;
-                }
-                ExpressionArray newEa = new ExpressionArray(terms);
-                return newEa;
+                for (Expression item : oldEa.getItems())
+                    terms[i++] = remapTerms(item, aliasMap);
+                return new ExpressionArray(terms);
             }
             else
                 return term;
@@ -106,15 +97,15 @@ class SelectExpander extends SelectBuilderBase
                 if (!NameUtils.sameName(fn1.getName(), fn2.getName()))
                     return false;
                 
-                ExpressionList args1 = fn1.getArguments();
-                ExpressionList args2 = fn2.getArguments();
+                ExpressionList<Expression> args1 = fn1.getArguments();
+                ExpressionList<Expression> args2 = fn2.getArguments();
                 // Counts must agree before the pairwise loop, which also keeps get(i) in range for
                 // args2.
                 if (args1.size() != args2.size())
                     return false;
                 
                 for (int i = 0; i < args1.size(); i++)
-                    if (!sameTerm((Expression)args1.get(i), (Expression)args2.get(i)))
+                    if (!sameTerm(args1.get(i), args2.get(i)))
                         return false;
                 
                 return true;
@@ -139,13 +130,8 @@ class SelectExpander extends SelectBuilderBase
                         return false;
                     if (!NameUtils.sameName(col1.getBindingName(), col2.getBindingName()))
                         return false;
-                    if ((col1.getBindingTarget() == null && col2.getBindingTarget() == null) ||
-                        (col1.getBindingTarget() != null && col1.getBindingTarget().equals(col2.getBindingTarget())))
-                    {
-                    }
-                    else
-                        return false;
-                    return true;
+                    return (col1.getBindingTarget() == null && col2.getBindingTarget() == null) ||
+                        (col1.getBindingTarget() != null && col1.getBindingTarget().equals(col2.getBindingTarget()));
                 }
                 else
                 {
@@ -154,13 +140,8 @@ class SelectExpander extends SelectBuilderBase
                     if (meta1.getIndex() != meta2.getIndex())
                         return false;
                     // Null-safe comparison: two null sources count as equal.
-                    if (meta1.getSource() == null ? meta2.getSource() == null :
-                        meta1.getSource().equals(meta2.getSource()))
-                    {
-                    }
-                    else
-                        return false;
-                    return true;
+                    return meta1.getSource() == null ? meta2.getSource() == null :
+                        meta1.getSource().equals(meta2.getSource());
                 }
             }
             else if (term1 instanceof BinaryExpr && term2 instanceof BinaryExpr)
@@ -172,10 +153,10 @@ class SelectExpander extends SelectBuilderBase
             }
             else if (term1 instanceof ComparisonExpr && term2 instanceof ComparisonExpr)
             {
-                return ((ComparisonExpr)term1).getComparisonOperator() ==
-                    ((ComparisonExpr)term2).getComparisonOperator() &&
-                    sameTerm(((ComparisonExpr)term1).getLeftOperand(), ((ComparisonExpr)term2).getLeftOperand()) &&
-                    sameTerm(((ComparisonExpr)term1).getRightOperand(), ((ComparisonExpr)term2).getRightOperand());
+                return ((ComparisonExpr)term1).getOperator() ==
+                    ((ComparisonExpr)term2).getOperator() &&
+                    sameTerm(((ComparisonExpr)term1).getLeft(), ((ComparisonExpr)term2).getLeft()) &&
+                    sameTerm(((ComparisonExpr)term1).getRight(), ((ComparisonExpr)term2).getRight());
             }
             else if (term1 instanceof UnaryExpr && term2 instanceof UnaryExpr)
             {
@@ -284,8 +265,6 @@ class SelectExpander extends SelectBuilderBase
                 
                 if (rr.isAggregate())
                 {
-                    FunctionCall oldFn = fn;
-                    
                     // Without aliasMap, an aggregate is recorded only when the caller projected it
                     // itself (added true), as buildAliasMap does.
                     boolean isAggregate = added;
@@ -309,15 +288,13 @@ class SelectExpander extends SelectBuilderBase
                         IdentifierExpr col = new IdentifierExpr(sc, fn.getAlias(), colName, null, false);
                         ExpressionList args = new ExpressionList();
                         args.add(col);
-                        FunctionCall newFn = new FunctionCall(actualAggrName, fn.getAlias(), args);
-                        
-                        addTerm = newFn;
+                        addTerm = new FunctionCall(actualAggrName, fn.getAlias(), args);
                         isAggregate = true;
                         added = false;
                     }
                     
                     if (isAggregate && aggrFns != null)
-                        aggrFns.add(oldFn); 
+                        aggrFns.add(fn);
                 }
             }
             
