@@ -8,14 +8,14 @@ public class GraphEntityQuery extends ODataOperation implements Operation {
 	 * Sets up a Graph OData request for the queried entity, then runs it.
 	 */
 	@Override
-	public void execute(OperationContext e) throws CatalogException {
+	public void execute(OperationContext context) throws CatalogException {
         // Settings are loaded first; the lines below override the version and date format.
-        super.loadSettings(e);
+        super.loadSettings(context);
 
         version = "4.0";
         setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffZ");
 
-        ParsedQuery query = (ParsedQuery)e.getAttribute("query");
+        ParsedQuery query = (ParsedQuery)context.getAttribute("query");
 
         GraphUtils.applySettings(settings, connectionProps);
 
@@ -36,12 +36,12 @@ public class GraphEntityQuery extends ODataOperation implements Operation {
 
         // A Groups query with an id condition reads its results from /value.
         if (StringUtils.equalsIgnoreCase(entityName, "Groups")
-        		&& !StringUtils.isNullOrEmpty(QueryUtils.findValue((Expression) query.getStatement().getCriteria(), "id"))) {
+        		&& !StringUtils.isNullOrEmpty(QueryUtils.findValue(query.getStatement().getCriteria(), "id"))) {
         	settings.put("xpathentityname" ,"/value");
         }
 
-            String userId = QueryUtils.findValue((Expression) query.getStatement().getCriteria(), "UserId");
-            String groupId = QueryUtils.findValue((Expression) query.getStatement().getCriteria(), "GroupId");
+            String userId = QueryUtils.findValue(query.getStatement().getCriteria(), "UserId");
+            String groupId = QueryUtils.findValue(query.getStatement().getCriteria(), "GroupId");
             // Criteria values take precedence over the connection's UserId and GroupId.
             userId = StringUtils.coalesce(userId, connectionProps.get("UserId"));
             groupId = StringUtils.coalesce(groupId, connectionProps.get("GroupId"));
@@ -62,7 +62,7 @@ public class GraphEntityQuery extends ODataOperation implements Operation {
 
         // Selecting only the count column limits the request to one result.
         if (query.getStatement().getColumns().size() == 1) {
-            ColumnRef col = (ColumnRef) query.getStatement().getColumns().get(0);
+            ColumnRef col = query.getStatement().getColumns().get(0);
             if (StringUtils.equalsIgnoreCase(col.getName(), "count")) {
                 settings.put("top", "1");
             }
@@ -71,7 +71,7 @@ public class GraphEntityQuery extends ODataOperation implements Operation {
         if (!usersOrGroups)
         	  requestUrl = GraphUtils.buildBaseUrl(connectionProps, query.getStatement(), settings) + entityName.toLowerCase();
 
-        String id = QueryUtils.findValue((Expression) query.getStatement().getCriteria(), "Id");
+        String id = QueryUtils.findValue(query.getStatement().getCriteria(), "Id");
         // An Id condition makes this a singleton request keyed by id, and the URL gains "/id"
         // except for users and groups.
         if (!StringUtils.isNullOrEmpty(id)) {
@@ -89,13 +89,13 @@ public class GraphEntityQuery extends ODataOperation implements Operation {
 
         // Pages addressed by id or ParentSectionId are requested with pagelevel=true.
         if (StringUtils.equalsIgnoreCase(entityName, "pages") && (!StringUtils.isNullOrEmpty(id)
-            || !StringUtils.isNullOrEmpty(QueryUtils.findValue((Expression) query.getStatement().getCriteria(), "ParentSectionId"))))
+            || !StringUtils.isNullOrEmpty(QueryUtils.findValue(query.getStatement().getCriteria(), "ParentSectionId"))))
             settings.put("customurlparams", "pagelevel=true");
 
         entityParser.setStrict(false);
 
         try {
-            super.runQuery(e);
+            super.runQuery(context);
         } catch (Exception ex) {
             String message = StringUtils.getMessage(ex);
 

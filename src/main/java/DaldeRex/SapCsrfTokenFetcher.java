@@ -17,27 +17,25 @@ public class SapCsrfTokenFetcher extends OperationBase implements Operation {
 	}
 
 	@Override
-	public void execute(OperationContext e) throws CatalogException {
+	public void execute(OperationContext context) throws CatalogException {
 
 		String tokenValue = "";
 		String headerValue = "";
 		String cookieValue = "";
 
-		String url = e.getInput("url");
-		String tokenHeader = e.getInput("tokenheader");
+		String url = context.getInput("url");
+		String tokenHeader = context.getInput("tokenheader");
 		// An empty or missing tokenheader input falls back to X-CSRF-Token.
 		if (StringUtils.isNullOrEmpty(tokenHeader)) {
 			tokenHeader = "X-CSRF-Token";
 		}
 
-		ResponseWriter ec = (ResponseWriter) e.getWriter();
+		ResponseWriter writer = context.getWriter();
 		// Output is buffered and is only sent by pushResult at the end.
-		ec.setBuffered(true);
+		writer.setBuffered(true);
 
-		ConnectionSettings dataSource = (ConnectionSettings) e.getAttribute("connection");
-		loadSettings(e);
-
-		ParsedQuery query = (ParsedQuery) e.getAttribute("query");
+		ConnectionSettings dataSource = (ConnectionSettings) context.getAttribute("connection");
+		loadSettings(context);
 
 		// The connection's url is used when no url input is given.
 		if (StringUtils.isNullOrEmpty(url)) {
@@ -101,15 +99,15 @@ public class SapCsrfTokenFetcher extends OperationBase implements Operation {
 
 		// Finding either a token or a cookie counts as success.
 		if (StringUtils.isNullOrEmpty(headerValue) && StringUtils.isNullOrEmpty(cookieValue)) {
-			e.setOutput("success", "False");
+			context.setOutput("success", "False");
 		} else {
-			e.setOutput("success", "True");
-			e.setOutput("csrftoken", headerValue);
-			e.setOutput("cookie", cookieValue);
+			context.setOutput("success", "True");
+			context.setOutput("csrftoken", headerValue);
+			context.setOutput("cookie", cookieValue);
 			dataSource.set("_sapcsrftoken", tokenValue);
 			dataSource.set("_sapcookie", cookieValue);
 		}
 
-		e.pushResult();
+		context.pushResult();
 	}
 }
