@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public class JsonFeedParser {	
 	/**
-	 * JSON special key for a managed resource's metdata.
+	 * JSON special key for a managed resource's metadata.
 	 */
 	private static String metadataKey = "__metadata";
 

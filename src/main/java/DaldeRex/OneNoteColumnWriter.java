@@ -32,14 +32,14 @@ public class OneNoteColumnWriter extends ColumnWriter implements SchemaWriter {
 
     try {
       // Tables and views are collected alike, each keyed by its "entity" attribute.
-      for (TableInfo e : connection.getTables(null, null, null)) {
-        pendingEntities.add(e);
-        entityNames.add(e.getAttribute("entity").toLowerCase());
+      for (TableInfo table : connection.getTables(null, null, null)) {
+        pendingEntities.add(table);
+        entityNames.add(table.getAttribute("entity").toLowerCase());
       }
 
-      for (TableInfo e : connection.getViews(null, null, null)) {
-        pendingEntities.add(e);
-        entityNames.add(e.getAttribute("entity").toLowerCase());
+      for (TableInfo view : connection.getViews(null, null, null)) {
+        pendingEntities.add(view);
+        entityNames.add(view.getAttribute("entity").toLowerCase());
       }
 
 
@@ -71,10 +71,9 @@ public class OneNoteColumnWriter extends ColumnWriter implements SchemaWriter {
       return;
 
     for (EntitySet entitySet : rootSource.entitySets) {
-      Enumeration e = entitySet.entities.keys();
-      while (e.hasMoreElements()) {
-        String eNfo = (String) e.nextElement();
-        EntityType entity = entitySet.entities.get(eNfo);
+      Enumeration<String> keys = entitySet.entities.keys();
+      while (keys.hasMoreElements()) {
+        EntityType entity = entitySet.entities.get(keys.nextElement());
 
         if (entityNames.contains(entity.name.toLowerCase())) {
           for (int i = 0; i < pendingEntities.size(); i++) {

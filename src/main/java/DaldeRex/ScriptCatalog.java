@@ -32,15 +32,15 @@ public class ScriptCatalog {
    * becomes "SYS_TABLES.RSD" and finds the stored entry. The result is null for a null, empty or
    * unknown name.
    */
-  public String getScript(String param) {
+  public String getScript(String name) {
     String res = null;
     String key = null;
     // Null is checked before length and toUpperCase, so a null name returns null instead of
     // throwing.
-    if ((param == null) || (param.length() <= 0)) {
+    if ((name == null) || (name.length() <= 0)) {
       return res;
     }
-    key = param.toUpperCase();
+    key = name.toUpperCase();
     if (scripts.containsKey(key)) res = scripts.get(key);
     return res;
   }
