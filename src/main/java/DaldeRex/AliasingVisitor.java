@@ -12,7 +12,7 @@ final class AliasingVisitor extends QueryVisitor {
 	public void visit(SqlStatement root, QueryContext queryContext)
 			throws Exception {
 		// Non-query statements are left alone.
-		if (root instanceof QueryNode == false) {
+		if (!(root instanceof QueryNode)) {
 			return;
 		}
 

@@ -82,8 +82,7 @@ public class JsonFeedParser {
 			String feedText, RowData nullProps,
 			boolean maintainCase) throws CatalogException {
 		try {
-			JsonReader parser
-			= new JsonReader(null, new Object());
+			JsonReader parser = new JsonReader(null, new Object());
 			parser.setLenient(true);
 			parser.load(feedText);
 			JsonEntry rootEntry = parser.select("/");
